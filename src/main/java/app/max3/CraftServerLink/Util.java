@@ -13,7 +13,7 @@ public class Util {
 
 	public static String getPublicIP() {
 		try {
-			URLConnection urlConnection = new URL("https://checkip.amazonaws.com/").openConnection();
+			URLConnection urlConnection = new URL(System.getenv().getOrDefault("PUBLIC_IP_URI", "https://checkip.amazonaws.com/")).openConnection();
 			return new String(urlConnection.getInputStream().readAllBytes()).trim();
 		} catch (Exception e) {
 			throw new RuntimeException(e);

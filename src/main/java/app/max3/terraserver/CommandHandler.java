@@ -19,7 +19,7 @@ public class CommandHandler {
 		public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 			sender.sendMessage(ChatColor.GREEN + "Ping from Server-%d to Control Plane: %dms".formatted(TerraServer.serverId, PingHandler.mostRecentMS));
 			try {
-				URLConnection urlConnection = new URL("https://control.example/webapp/info").openConnection();
+				URLConnection urlConnection = new URL(TerraServer.URI.replace("terra:", "https:") + "/webapp/info").openConnection();
 				String res = new String(urlConnection.getInputStream().readAllBytes()).trim();
 				Map<String, String> dataMap = TerraServer.gson.fromJson(res, Map.class);
 				ArrayList<String> msg = new ArrayList<>();

@@ -141,7 +141,7 @@ public class TerraConnectionLogic {
 	}
 
 	public void readSocketData() {
-		String publicIP = TerraServer.getPublicIP();
+		String publicIP = Util.getPublicIP();
 		try {
 			outputStream.write(PacketBuilder.ConstructPacket(PacketHandler.Packet.ServerInit.ID, new ServerInit(TerraServer.serverId, Bukkit.getPort(), publicIP)));
 		} catch (Exception e) {

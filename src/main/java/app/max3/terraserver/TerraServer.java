@@ -29,7 +29,7 @@ public final class TerraServer extends JavaPlugin {
 
 	public static Plugin plugin;
 
-	public static String URI = "terra://control.example";
+	public static String URI = System.getenv().getOrDefault("TERRA_URI", "terra://control.example");
 
 	public static String getPublicIP() {
 		try {
