@@ -70,7 +70,7 @@ public final class TerraServer extends JavaPlugin {
 
 	@Override
 	public void onDisable() {
-		if (TerraConnectionLogic.socket != null) try {
+		if (TerraConnectionLogic.socket != null && !TerraConnectionLogic.socket.isClosed()) try {
 			TerraConnectionLogic.outputStream.write(PacketBuilder.ConstructPacket(PacketHandler.Packet.ServerStop.ID, new ServerStop(serverId)));
 		} catch (Exception e) {
 			throw new RuntimeException(e);
