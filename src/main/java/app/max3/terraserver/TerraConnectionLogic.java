@@ -56,7 +56,7 @@ public class TerraConnectionLogic {
 					).setOp(playerUpdate.action.equals(Util.ARAction.ADD));
 				} else if (playerUpdate.playerAction.equals(Util.PlayerAction.WHITELIST)) {
 					Player onlinePlayer = player.getPlayer();
-					if (onlinePlayer != null) {
+					if (onlinePlayer != null && playerUpdate.action.equals(Util.ARAction.REMOVE)) {
 						Bukkit.getScheduler().scheduleSyncDelayedTask(
 								TerraServer.plugin,
 								() -> onlinePlayer.kickPlayer(ChatColor.RED + "Removed")
@@ -154,15 +154,15 @@ public class TerraConnectionLogic {
 					InputStream inputStream = socket.getInputStream();
 					byte[] packetIdBuffer = new byte[16];
 					// end of stream means the control plane closed the connection
-					if (inputStream.read(packetIdBuffer) == -1) throw new EOFException();
+					if (inputStream.readNBytes(packetIdBuffer, 0, 16) < 16) throw new EOFException();
 					int packetId = ByteBuffer.wrap(packetIdBuffer).getInt();
 					if (packetId == 0) continue;
 					PacketHandler.Packet classToCast = PacketHandler.Packet.values()[packetId - 1];
 					byte[] packetSizeBuffer = new byte[16];
-					inputStream.read(packetSizeBuffer);
+					inputStream.readNBytes(packetSizeBuffer, 0, 16);
 					int packetSize = ByteBuffer.wrap(packetSizeBuffer).getInt();
 					byte[] packetDataBuffer = ByteBuffer.allocate(packetSize).array();
-					inputStream.read(packetDataBuffer);
+					inputStream.readNBytes(packetDataBuffer, 0, packetSize);
 					ByteArrayInputStream baos = new ByteArrayInputStream(packetDataBuffer);
 					ObjectInputStream ois = new ObjectInputStream(baos);
 					ois.setObjectInputFilter(PACKET_FILTER);

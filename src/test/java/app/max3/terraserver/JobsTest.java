@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.nio.ByteBuffer;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -65,11 +66,13 @@ class JobsTest extends ServerTest {
 
 	@Test
 	void whitelist() throws Exception {
-		GameServer.StandInPlayer online = GameServer.join(UUID.randomUUID()), offline = player();
+		GameServer.StandInPlayer online = GameServer.join(UUID.randomUUID()), added = GameServer.join(UUID.randomUUID()), offline = player();
 		online.whitelisted = true;
+		send(new PlayerUpdate(WHITELIST, ADD, added.uuid));
 		send(new PlayerUpdate(WHITELIST, REMOVE, online.uuid));
 		send(new PlayerUpdate(WHITELIST, ADD, offline.uuid));
 		await(() -> !online.whitelisted && !online.online && offline.whitelisted);
+		assertTrue(added.whitelisted && added.online);
 	}
 
 	@Test
@@ -110,7 +113,13 @@ class JobsTest extends ServerTest {
 		StartupInfo startupInfo = new StartupInfo();
 		startupInfo.whitelistedUsers = List.of(listed.uuid);
 		startupInfo.operators = List.of(operator.uuid);
-		send(startupInfo);
+		// the frame arrives in pieces, cut inside its id, its size and its data
+		byte[] frame = PacketBuilder.ConstructPacket(PacketHandler.Packet.StartupInfo.ID, startupInfo);
+		int[] cuts = {0, 8, 24, 40, frame.length};
+		for (int i = 1; i < cuts.length; i++) {
+			ControlPlane.send(Arrays.copyOfRange(frame, cuts[i - 1], cuts[i]));
+			Thread.sleep(100);
+		}
 		await(() -> listed.whitelisted && operator.op);
 		assertFalse(listed.op || operator.whitelisted);
 	}
