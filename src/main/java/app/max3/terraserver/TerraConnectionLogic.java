@@ -39,8 +39,8 @@ public class TerraConnectionLogic {
 			"app.max3.CraftServerLink.**;java.lang.*;java.util.*;!*"
 	);
 
-	public static void decodeAndHandle(PacketHandler.Packet classToCast, Object decodedObject) {
-		switch (classToCast) {
+	public static void decodeAndHandle(PacketHandler.Packet packetType, Object decodedObject) {
+		switch (packetType) {
 			case ServerStop -> {
 				Bukkit.shutdown();
 			}
@@ -157,18 +157,18 @@ public class TerraConnectionLogic {
 					if (inputStream.readNBytes(packetIdBuffer, 0, 16) < 16) throw new EOFException();
 					int packetId = ByteBuffer.wrap(packetIdBuffer).getInt();
 					if (packetId == 0) continue;
-					PacketHandler.Packet classToCast = PacketHandler.Packet.values()[packetId - 1];
+					PacketHandler.Packet packetType = PacketHandler.Packet.values()[packetId - 1];
 					byte[] packetSizeBuffer = new byte[16];
 					inputStream.readNBytes(packetSizeBuffer, 0, 16);
 					int packetSize = ByteBuffer.wrap(packetSizeBuffer).getInt();
-					byte[] packetDataBuffer = ByteBuffer.allocate(packetSize).array();
+					byte[] packetDataBuffer = new byte[packetSize];
 					inputStream.readNBytes(packetDataBuffer, 0, packetSize);
-					ByteArrayInputStream baos = new ByteArrayInputStream(packetDataBuffer);
-					ObjectInputStream ois = new ObjectInputStream(baos);
+					ByteArrayInputStream bais = new ByteArrayInputStream(packetDataBuffer);
+					ObjectInputStream ois = new ObjectInputStream(bais);
 					ois.setObjectInputFilter(PACKET_FILTER);
 					Object readObject = ois.readObject();
 
-					decodeAndHandle(classToCast, readObject);
+					decodeAndHandle(packetType, readObject);
 				} catch (Exception e) {
 					try {
 						socket.close();
