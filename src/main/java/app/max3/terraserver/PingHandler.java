@@ -28,6 +28,6 @@ public class PingHandler {
 	}
 
 	public static void PingCallback() {
-		mostRecentMS = Long.valueOf(System.currentTimeMillis() - pingNow).intValue();
+		mostRecentMS = (int) (System.currentTimeMillis() - pingNow);
 	}
 }
