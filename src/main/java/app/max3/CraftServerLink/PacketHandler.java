@@ -30,7 +30,7 @@ public class PacketHandler {
 		ControllerStartupInfo(12, ControllerStartupInfo.class),
 		ControllerAllocateRequest(13, ControllerAllocateRequest.class);
 
-			public final Class packetHandlerClass;
+		public final Class packetHandlerClass;
 		public final int ID;
 
 		Packet(int ID, Class packetHandlerClass) {
